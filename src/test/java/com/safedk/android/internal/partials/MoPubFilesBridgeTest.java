@@ -49,7 +49,7 @@ public class MoPubFilesBridgeTest {
     public void queriesAnswerWhileOnAndAreNeutralWhileOff() throws IOException {
         File sub = new File(dir, "q");
         sub.mkdir();
-        File f = Files.write(new File(sub, "a.txt").toPath(), "abc".getBytes()).toFile();
+        File f = file("q/a.txt", "abc");
         assertTrue(MoPubFilesBridge.fileExists(f));
         assertEquals(3, MoPubFilesBridge.fileLength(f));
         assertEquals("a.txt", MoPubFilesBridge.fileGetName(f));
